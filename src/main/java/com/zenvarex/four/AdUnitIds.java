@@ -1,0 +1,18 @@
+package com.zenvarex.four;
+
+import codec.StringDecoder;
+
+public class AdUnitIds {
+
+    public static final String configEntryOne = StringDecoder.decode(new byte[]{}, "");
+    public static final String configEntryTwo = StringDecoder.decode(new byte[]{}, "");
+    public static final String configEntryThree = StringDecoder.decode(new byte[]{}, "");
+    public static final String configEntryFour = StringDecoder.decode(new byte[]{}, "");
+    public static final String configEntryFive = StringDecoder.decode(new byte[]{}, "");
+    public static final String configEntrySix = StringDecoder.decode(new byte[]{}, "");
+    public static String configEntrySeven = StringDecoder.decode(new byte[]{}, "");
+    public static String configEntryEight = StringDecoder.decode(new byte[]{}, "");
+    public static final String appId = null;
+    public static String configEntryNine = "";
+    public static String configEntryTen = "";
+}

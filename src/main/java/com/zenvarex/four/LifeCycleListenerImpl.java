@@ -1,0 +1,4 @@
+package com.zenvarex.four;
+
+public class LifeCycleListenerImpl extends LifeCycleListener {
+}

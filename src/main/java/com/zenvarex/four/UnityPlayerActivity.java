@@ -1,0 +1,856 @@
+package com.zenvarex.four;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.Window;
+
+import com.umeng.analytics.MobclickAgent;
+import com.unity3d.player.UnityPlayer;
+
+import app.ads.UnityAdBridge;
+import app.model2.MediaList;
+import app.offerwall.OfferwallManager;
+import app.util.EventNames;
+import app.util.EventTracker;
+import app.util.NetworkUtils;
+import app.util.SystemHelper;
+import app.util.VibratorHelper;
+import billing.SdkHelper;
+import network.GsonHolder;
+import listener.MessageListener;
+import crypto.CryptoHelper;
+import codec.StringDecoder;
+
+import java.util.Locale;
+import java.util.Map;
+
+public class UnityPlayerActivity extends Activity {
+    protected UnityPlayer mUnityPlayer;
+    private String TAG = StringDecoder.decode(new byte[]{}, "");
+    private OfferwallManager mOfferWall;
+    public static boolean directorInitSuccess;
+
+    public NetworkChangedReceiver networkChangedReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+
+        calculateLauncherPage();
+        GsonHolder.init(this);
+        receiverPushMessage(getIntent());
+        initNetWork();
+
+        mUnityPlayer = new UnityPlayer(this);
+        setContentView(mUnityPlayer);
+        mUnityPlayer.requestFocus();
+        App.UID = SystemHelper.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
+        // 闪屏遮罩
+        SplashManager.getInstance().attach(this, mUnityPlayer);
+
+        mUnityPlayer.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                SplashManager.getInstance().hide();
+            }
+        }, 10000);
+        statisticsOsArch();
+        directorInitSuccess = true;
+        SystemHelper.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
+        UnityAdBridge.getInstance().initAds(this, mUnityPlayer);
+        UnityAdBridge.getInstance().markUnityReady();
+
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        setIntent(intent);
+        receiverPushMessage(intent);
+    }
+
+
+    private void statisticsOsArch() {
+        String arch = StringDecoder.decode(new byte[]{}, "");
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
+                arch = StringDecoder.decode(new byte[]{}, "");
+            }
+        } catch (Exception e) {
+            arch = StringDecoder.decode(new byte[]{}, "");
+        }
+        if (!TextUtils.isEmpty(Build.MODEL)) {
+            arch = arch + "" + Build.MODEL;
+        }
+        EventTracker.onEvent(this, StringDecoder.decode(new byte[]{}, ""), arch);
+    }
+
+    private void receiverPushMessage(Intent intent) {
+        String data = intent.getStringExtra(StringDecoder.decode(new byte[]{}, ""));
+        if (data != null) {
+            Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + data);
+        }
+    }
+
+    private void initNetWork() {
+        networkChangedReceiver = new NetworkChangedReceiver(this);
+
+        GsonHolder.setListener(new MessageListener() {
+            @Override
+            public void onMessage(String message) {
+                UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                        StringDecoder.decode(new byte[]{}, ""), message);
+            }
+        });
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        mUnityPlayer.quit();
+        super.onDestroy();
+        if (networkChangedReceiver != null) {
+            unregisterReceiver(networkChangedReceiver);
+        }
+        UnityAdBridge.getInstance().onDestroy(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        mUnityPlayer.pause();
+        UnityAdBridge.getInstance().onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        mUnityPlayer.resume();
+        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        calculateOnResume();
+        if (PushState.isPending()) {
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                    StringDecoder.decode(new byte[]{}, ""),
+                    String.valueOf(PushState.isPending()));
+            PushState.recycle();
+        }
+        UnityAdBridge.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        mUnityPlayer.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
+        mUnityPlayer.stop();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mUnityPlayer.lowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
+            mUnityPlayer.lowMemory();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mUnityPlayer.configurationChanged(newConfig);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        mUnityPlayer.windowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
+            return mUnityPlayer.injectEvent(event);
+        return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    public void calculateLauncherPage() {
+        EventTracker.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
+        EventTracker.trackPageView(this, StringDecoder.decode(new byte[]{}, ""));
+        if (AppConfig.isExtraTrackingEnabled()) {
+            EventTracker.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
+            EventTracker.trackPageView(this, StringDecoder.decode(new byte[]{}, ""));
+        }
+    }
+
+    public void calculateOnResume() {
+        EventTracker.onEvent(this, EventNames.RESUME_EVENT);
+        if (AppConfig.isExtraTrackingEnabled()) {
+            EventTracker.onEvent(this, EventNames.RESUME_EXTRA_EVENT);
+        }
+    }
+
+    public void unityOnLifecycle(String state) {
+        UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
+                StringDecoder.decode(new byte[]{}, ""), state);
+    }
+
+    private void initFBEvent() {
+
+    }
+
+    private void initAccountCheck() {
+        Log.v(TAG, StringDecoder.decode(new byte[]{}, ""));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        UnityAdBridge.getInstance().onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public boolean zenvarex_isNetworkAvailable() {
+        return NetworkUtils.isNetworkAvailable(this);
+    }
+
+    public void zenvarex_accountKitTokenCheck(String param) {
+
+    }
+
+    public String zenvarex_getAppName() {
+        try {
+            int appName = getPackageManager()
+                    .getPackageInfo(getPackageName(), 0).applicationInfo.labelRes;
+            return getResources().getString(appName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+
+    public int zenvarex_ver_code() {
+        return AppConfig.getVersionCode();
+    }
+
+    public String zenvarex_pg() {
+        String packageName = StringDecoder.decode(new byte[]{}, "");
+        if (UnityAdBridge.getInstance().isBillingTestPackName(this)) {
+            packageName += StringDecoder.decode(new byte[]{}, "");
+        }
+        return packageName;
+    }
+
+    public boolean zenvarex_debug() {
+        return AppConfig.isDebug();
+    }
+
+    public String zenvarex_lang() {
+        return AppConfig.getLanguage();
+    }
+
+    public String zenvarex_ver() {
+        Log.e(TAG, AppConfig.getVersionName());
+        return AppConfig.getVersionName();
+
+    }
+
+
+    public String zenvarex_dev_fac() {
+        return AppConfig.getDeviceFactory();
+    }
+
+    public String zenvarex_channel() {
+        return AppConfig.getChannel();
+    }
+
+    public int zenvarex_sdk_int() {
+        return AppConfig.getSdkInt();
+    }
+
+    public String zenvarex_dev_model() {
+        return AppConfig.getDeviceModel();
+    }
+
+    public String zenvarex_network() {
+        return AppConfig.getNetworkType();
+    }
+
+    public boolean zenvarex_isRoot() {
+        return AppConfig.isRoot();
+    }
+
+    public String zenvarex_os_ver() {
+        return AppConfig.getOsVersion();
+    }
+
+    public boolean zenvarex_isProxy() {
+        return AppConfig.isProxy();
+    }
+
+    public boolean zenvarex_isVPN() {
+        return AppConfig.isVpn();
+    }
+
+    public String zenvarex_umid() {
+        return AppConfig.getUmid();
+    }
+
+    public String zenvarex_aid() {
+        return AppConfig.getAid();
+    }
+
+    public String zenvarex_imsi() {
+        return "";
+    }
+
+    public String zenvarex_hash(){
+        if (AppConfig.isTestBuild()) {
+            return AppConfig.getHash();
+        } else {
+            return "";
+        }
+    }
+    public String zenvarex_getCountry() {
+        return Locale.getDefault().getCountry();
+    }
+
+    public boolean zenvarex_firebaseIsLogin() {
+        return UnityAdBridge.getInstance().isBillingReady();
+    }
+
+    public void zenvarex_googleLogin() {
+
+    }
+
+    public void zenvarex_facebookLogin() {
+        UnityAdBridge.getInstance().setBillingCallback(null);
+    }
+
+    public void zenvarex_directorInitSuccess() {
+        directorInitSuccess = true;
+    }
+
+    public String zenvarex_getFirebaseToken() {
+        UnityAdBridge.getInstance().dispatchPendingBilling();
+        if (AppConfig.isTestBuild()) {
+            return SystemHelper.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
+        } else {
+            return StringDecoder.decode(new byte[]{}, "");
+        }
+    }
+
+    public void zenvarex_firebaseSignOut() {
+    }
+
+    public String zenvarex_getAdWords() {
+        return SystemHelper.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    public void zenvarex_clearAdWords() {
+        SystemHelper.putString2(this, StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    public void zenvarex_feedback(String password) {
+        runOnUiThread(new Runnable()
+                      {
+                          @Override
+                          public void run() {
+                              AppConfig.sendFeedback(UnityPlayerActivity.this,
+                                      AdUnitIds.FEEDBACK_ADDRESS,
+                                      R.string.feedback_subject,
+                                      getString(R.string.feedback_text),
+                                      App.INVITE_CODE,
+                                      "");
+                          }
+                      }
+        );
+    }
+
+    public void zenvarex_copy(String arg1, String arg2) {
+        AppConfig.copyText(arg1, arg2);
+    }
+
+    public void zenvarex_share(String arg1) {
+        AppConfig.shareText(arg1);
+    }
+
+    public void zenvarex_onFBEvent(String eventType) {
+
+    }
+
+    public void zenvarex_onFBEvent(String eventType, String params) {
+
+    }
+
+    public void zenvarex_onFBEvent(String eventType, double value) {
+    }
+
+    public void zenvarex_onFBEvent(String eventType, double value, String currency) {
+    }
+
+    public void zenvarex_setPlayerLevel(int level) {
+    }
+
+    public void zenvarex_toast(String arg1) {
+        AppConfig.showToast(arg1);
+    }
+
+    public void zenvarex_onProfileSignIn(String arg1) {
+        App.INVITE_CODE = arg1;
+    }
+
+    public void zenvarex_onEvent(String eventId) {
+        EventTracker.onEvent(this, eventId);
+    }
+
+    public void zenvarex_onEventParam(String eventId, String value) {
+        EventTracker.onEvent(this, eventId, value);
+    }
+
+    public void zenvarex_onEvent(String eventId, Map<String, String> args) {
+        EventTracker.onEvent(this, eventId, args);
+    }
+
+    public void zenvarex_onEventValue(String eventId, int args) {
+        EventTracker.onEventValue(this, eventId, null, args);
+    }
+
+    public void zenvarex_logAd(String errorType, String placement, String errorMessage, String result, String netType, double errorCode) {
+
+    }
+
+    public void zenvarex_openAppInGooglePlay() {
+        runOnUiThread(new Runnable()
+                      {
+                          @Override
+                          public void run() {
+                              AppConfig.openInGooglePlay(getPackageName());
+                          }
+                      }
+        );
+    }
+
+    public void zenvarex_updateApp(String cJb) {
+        final String downloadUrl = cJb;
+        runOnUiThread(new Runnable()
+                      {
+                          @Override
+                          public void run() {
+                              AppConfig.updateApp(downloadUrl);
+                          }
+                      }
+        );
+    }
+
+    public void zenvarex_rateStar() {
+        runOnUiThread(new Runnable()
+                      {
+                          @Override
+                          public void run() {
+                              AppConfig.openInGooglePlay(getPackageName());
+                          }
+                      }
+        );
+    }
+
+    public void zenvarex_setAdConfig(String arg1) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
+    }
+
+    public void zenvarex_setAdLimitConfig(String arg1) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
+    }
+
+    public void zenvarex_setIntstitlAdInterval(int arg1) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
+    }
+
+    public void zenvarex_preLoadInterstitialAd(String arg1) {
+        runOnUiThread(new Runnable()
+                      {
+                          @Override
+                          public void run() {
+                          }
+                      }
+        );
+    }
+
+
+    public boolean zenvarex_isPreLoadIntersititialAd(String arg1) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
+        return UnityAdBridge.getInstance().hasInterstitialAd(arg1);
+    }
+
+    public void zenvarex_showInterstitialAd(String arg1) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
+        final String placementId = arg1;
+        runOnUiThread(new Runnable()
+                      {
+                          @Override
+                          public void run() {
+                              UnityAdBridge.getInstance().showInterstitialAd(placementId);
+                          }
+                      }
+        );
+    }
+
+    public void zenvarex_preLoadVideoAd(String arg1) {
+        runOnUiThread(new Runnable()
+                      {
+                          @Override
+                          public void run() {
+                              UnityAdBridge.getInstance().hasRewardedVideo(arg1);
+                          }
+                      }
+        );
+
+    }
+
+    public boolean zenvarex_isPreLoadVideoAdSuccess(String arg1) {
+        return UnityAdBridge.getInstance().hasRewardedVideo(arg1);
+    }
+
+    public void zenvarex_showVideoAd(String arg1) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
+        final String zoneId = arg1;
+        runOnUiThread(new Runnable()
+                      {
+                          @Override
+                          public void run() {
+                              UnityAdBridge.getInstance().showRewardedVideo(zoneId);
+                          }
+                      }
+        );
+    }
+
+    public void zenvarex_sendUID(String arg1) {
+        final String uid = arg1;
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
+        runOnUiThread(() -> {
+            App.UID = uid;
+            SdkHelper.setUserId(uid);
+            SystemHelper.putString2(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), uid);
+            if (mOfferWall == null) {
+                mOfferWall = new OfferwallManager(UnityPlayerActivity.this);
+                mOfferWall.start();
+            }
+        });
+    }
+
+    public void zenvarex_openFyber() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mOfferWall != null) {
+                    Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    mOfferWall.onDestroy();
+                }
+            }
+        });
+    }
+
+    public void zenvarex_openIronsource() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mOfferWall != null) {
+                    Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    mOfferWall.showIronSource();
+                }
+            }
+        });
+    }
+
+    public void zenvarex_openTayjor() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mOfferWall != null) {
+                    Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
+                    mOfferWall.showTapjoy();
+                }
+            }
+        });
+    }
+
+    public void zenvarex_showBannerAdView() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UnityAdBridge.getInstance().showBanner();
+            }
+        });
+    }
+
+    public void zenvarex_hideBannerAdView() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                UnityAdBridge.getInstance().hideBannerAd();
+            }
+        });
+    }
+
+    public void zenvarex_clickInAppBtn(String param) {
+
+    }
+
+    public void zenvarex_clickSubscribeBtn(String param) {
+
+    }
+
+    public static void UnitySendMessage(String arg1, String arg2) {
+        final boolean isInit = directorInitSuccess;
+        if (isInit) {
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), arg1, arg2);
+        }
+    }
+
+    public void zenvarex_hideSplashPage() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                EventTracker.trackAction(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""));
+                SplashManager.getInstance().hide();
+            }
+        });
+    }
+
+    public void zenvarex_queryPurchaseHistory() {
+        runOnUiThread(() -> {
+            SdkHelper.queryPurchaseHistory();
+        });
+    }
+
+    public void zenvarex_openAppInGooglePlayByPg(String pg) {
+        runOnUiThread(() -> {
+            AppConfig.openInGooglePlay(pg);
+        });
+    }
+
+    public void zenvarex_openWebPage(String url) {
+        runOnUiThread(() -> {
+            AppConfig.openWebPage(url);
+        });
+    }
+
+    public boolean zenvarex_checkAppInstalled(String pg) {
+        return AppConfig.isAppInstalled(pg);
+    }
+
+    public void zenvarex_openApp(String pg) {
+        runOnUiThread(() -> {
+            AppConfig.openApp(pg);
+        });
+    }
+
+    public void zenvarex_firetLevel(String level) {
+
+    }
+
+    public void zenvarex_finishLevel(String level) {
+
+    }
+
+    public void zenvarex_failLevel(String level) {
+
+    }
+
+    public void zenvarex_onLoginSuccess(String s1, String s2) {
+        UnityAdBridge.getInstance().onLoginSuccess(s1, s2);
+    }
+
+    public void zenvarex_logUserEvent(String network, int value) {
+        UnityAdBridge.getInstance().logUserEvent(network, value);
+    }
+
+    public void zenvarex_logUserStatus(String s2, String param) {
+        UnityAdBridge.getInstance().logUserStatus(s2, param);
+    }
+
+
+    public void zenvarex_logNormal(String network, String networkMessage) {
+        UnityAdBridge.getInstance().logNormal(network, networkMessage);
+    }
+
+    public void zenvarex_logNormalForJson(String x, String y) {
+        UnityAdBridge.getInstance().logNormalForJson(x, y);
+    }
+
+    public void zenvarex_vibrate(final long repeat,final int delay) {
+       new Thread(new Runnable() {
+           @Override
+           public void run() {
+               VibratorHelper.vibrate(UnityPlayerActivity.this, repeat, delay);
+           }
+       }).start();
+
+    }
+
+    public void zenvarex_virateCancel() {
+        runOnUiThread(() -> VibratorHelper.cancelVibration(UnityPlayerActivity.this));
+    }
+
+    public String zenvarex_encryptedString(String param1, String param2, String param3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            try {
+                if (!TextUtils.isEmpty(param3)) {
+                    param2 = param2 + StringDecoder.decode(new byte[]{}, "") + param3;
+                }
+                return CryptoHelper.getInstance(App.instance).encrypt(param2, null);
+            } catch (Exception e) {
+                Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + param1);
+                MobclickAgent.reportError(App.instance, StringDecoder.decode(new byte[]{}, "") + param1
+                        + StringDecoder.decode(new byte[]{}, "") + e.toString());
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+    public String zenvarex_decryptedString(String param1, String param2, String param3) {
+        if (TextUtils.isEmpty(param2)) {
+            return "";
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            try {
+                String originStr = CryptoHelper.getInstance(App.instance).decrypt(param2, null);
+                if (!TextUtils.isEmpty(param3) && !TextUtils.isEmpty(originStr)) {
+                    String header = StringDecoder.decode(new byte[]{}, "") + param3;
+                    if (!originStr.endsWith(header))
+                        return "";
+                    originStr = originStr.substring(0, originStr.lastIndexOf(header));
+                }
+                return originStr;
+            } catch (Exception e) {
+                Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + param1);
+                MobclickAgent.reportError(App.instance, StringDecoder.decode(new byte[]{}, "") + param1
+                        + StringDecoder.decode(new byte[]{}, "") + e.toString());
+                e.printStackTrace();
+            }
+        }
+        return "";
+    }
+
+    public String zenvarex_idfa() {
+        return SystemHelper.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
+    }
+
+    public String zenvarex_ids() {
+        return AppConfig.getIds();
+    }
+
+    public void zenvarex_reportError(String arg1) {
+        Log.v(StringDecoder.decode(new byte[]{}, ""), arg1);
+        int argHash = (zenvarex_ver_code() + arg1).hashCode();
+        // Only report an error once per version and message
+        int lastErrorHash = SystemHelper.getInt(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
+        if (argHash != lastErrorHash) {
+            MobclickAgent.reportError(App.instance, arg1);
+            SystemHelper.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), argHash);
+        }
+    }
+
+    public int zenvarex_buildType() {
+        if (AppConfig.isTestBuild()) {
+            return 3;
+        } else if (AppConfig.isDevBuild()) {
+            return 1;
+        } else {
+            return 2;
+        }
+    }
+
+    public void zenvarex_queryBillingProductDetails(String subsIds) {
+
+        runOnUiThread(() -> {
+            MediaList ids = App.getGson().fromJson(subsIds, MediaList.class);
+            SdkHelper.queryProductDetails(ids.tags, ids.images);
+        });
+    }
+
+    public void zenvarex_queryBillingPurchaseHistory() {
+
+        runOnUiThread(() -> {
+            SdkHelper.queryPurchaseHistory();
+        });
+    }
+
+    public boolean zenvarex_isBillingInitSuccess() {
+        return SdkHelper.isInitSuccess();
+    }
+
+    public void zenvarex_launchBillingFlow(String pid) {
+        runOnUiThread(() -> {
+            SdkHelper.launchBillingFlow(pid);
+        });
+    }
+
+    public String zenvarex_getBillingProductPrice(String pid) {
+        return SdkHelper.getProductPrice(pid);
+    }
+
+    public String zenvarex_getBillingProductOriginalPrice(String pid) {
+        return SdkHelper.getProductOriginalPrice(pid);
+    }
+
+    public String zenvarex_cfc() {
+
+        return AppConfig.getCfc();
+    }
+
+    public void zenvarex_setTrackEventTokenMap(String s2) {
+        AppConfig.setTrackTokenMap(s2);
+
+    }
+
+    public void zenvarex_trackEventByEventKey(String s2) {
+        UnityAdBridge.getInstance().trackEventByKey(s2);
+
+    }
+}
