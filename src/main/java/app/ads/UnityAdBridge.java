@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import login.LoginHelper;
 import app.login.LoginListener;
-import app.util.Logger;
+import sdk.analytics.Logger;
 
 import com.appsflyer.independent.AppsFlyerLib;
 import com.appsflyer.independent.ad.AdListener;
@@ -23,9 +23,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import sdk.SdkHelper;
-import sdk.SdkHelperCallback;
-import strings.StringDecoder;
+import billing.SdkHelper;
+import billing.SdkHelperCallback;
+import codec.StringDecoder;
 
 public class UnityAdBridge {
 	private static String TAG = "";

@@ -3,7 +3,7 @@ package app.graph2;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class GraphDeleter {
     private static String rootPath = "";

@@ -11,7 +11,7 @@ import com.facebook.share.ShareApi;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class PhotoGraphApi {
     private static String mePath = "";

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.HttpMethod;
-import util.StringDecoder;
+import codec.StringDecoder;
 
 public class ProfileGraphApi {
     private static String profilePath = "";

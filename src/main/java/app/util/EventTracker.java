@@ -26,13 +26,13 @@ public class EventTracker {
         MobclickAgent.onEventValue(context, eventId, attributes, duration);
     }
 
-    public static void recordEventStart(Context context, String eventId) {
+    public static void trackPageView(Context context, String eventId) {
         synchronized (eventStartTimes) {
             eventStartTimes.put(eventId, System.currentTimeMillis());
         }
     }
 
-    public static long endEvent(Context context, String eventId) {
+    public static long trackAction(Context context, String eventId) {
         return endEventIfWithin(context, eventId, 2147483);
     }
 

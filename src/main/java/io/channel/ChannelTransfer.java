@@ -1,6 +1,6 @@
 package io.channel;
 
-import io.Buffer;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.nio.channels.FileChannel;

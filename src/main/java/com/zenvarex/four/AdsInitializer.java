@@ -11,7 +11,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
 import codec.StringDecoder;
-import holder.GsonHolder;
+import app.common.GsonHolder;
 import app.util.EventTracker;
 import app.util.SystemHelper;
 

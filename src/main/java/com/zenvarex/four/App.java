@@ -39,7 +39,6 @@ public class App extends MultiDexApplication implements Application.ActivityLife
 
         registerActivityLifecycleCallbacks(this);
 
-        Gson.init(StringDecoder.decode(new byte[]{}, ""), AppConfig.isEnabled());
         SystemHelper.clearHookFlags();
         fetchIDFA();
         AdsInitializer.getInstance().init(this);

@@ -23,8 +23,8 @@ import app.util.NetworkUtils;
 import app.util.RootDetector;
 import app.util.SystemHelper;
 import app.common.GsonHolder;
-import app.reflect.TypeReference;
-import app.codec.StringDecoder;
+import com.google.gson.reflect.TypeToken;
+import codec.StringDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Type;
@@ -45,6 +45,11 @@ public class AppConfig {
     public static String getBlankValue() { return ""; }
     public static int getConstantOne() { return 1; }
     public static String getEmptyString() { return ""; }
+    public static int getVersionCode() { return BuildConfig.VERSION_CODE; }
+    public static String getVersionName() { return BuildConfig.VERSION_NAME; }
+    public static boolean isDebug() { return BuildConfig.DEBUG; }
+    public static String getChannel() { return BuildConfig.FLAVOR; }
+    public static String getOsVersion() { return Build.VERSION.RELEASE; }
 
     // --- 设备与系统信息 ---
     private static String TAG = StringDecoder.decode(new byte[]{}, "");
@@ -53,27 +58,27 @@ public class AppConfig {
         return StringDecoder.decode(new byte[]{}, "");
     }
 
-    public static int getSdkVersion() {
+    public static int getSdkInt() {
         return android.os.Build.VERSION.SDK_INT;
     }
 
-    public static String getLocale() {
+    public static String getLanguage() {
         return GsonHolder.activity.getResources().getConfiguration().locale.toString();
     }
 
-    public static String getManufacturer() {
+    public static String getDeviceFactory() {
         return SystemHelper.collapseSpaces(android.os.Build.MANUFACTURER);
     }
 
-    public static String getModel() {
+    public static String getDeviceModel() {
         return SystemHelper.collapseSpaces(android.os.Build.MODEL);
     }
 
-    public static String getDeviceSerial() {
+    public static String getNetworkType() {
         return SystemHelper.getNetworkName(GsonHolder.activity);
     }
 
-    public static boolean isTestOnly() {
+    public static boolean isEnabled() {
         if (isProduction()) {
             return false;
         }
@@ -91,11 +96,11 @@ public class AppConfig {
         return !isProduction() && !isTestBuild();
     }
 
-    public static String getUtdid() {
+    public static String getUmid() {
         return UTDevice.getUtdid(GsonHolder.activity);
     }
 
-    public static String getSignatureHash()
+    public static String getHash()
     {
         Context context = GsonHolder.activity;
         if (context == null) {
@@ -152,7 +157,7 @@ public class AppConfig {
     }
 
     // 检测模拟器
-    public static boolean isEmulator() {
+    public static boolean isVpn() {
         return SystemHelper.hasVpnInterface();
     }
 
@@ -173,7 +178,7 @@ public class AppConfig {
         });
     }
 
-    public static void launchPackage(final String json) {
+    public static void updateApp(final String json) {
         final UpdateInfo info = GsonHolder.gson.fromJson(json, UpdateInfo.class);
         GsonHolder.activity.runOnUiThread(new Runnable() {
             @Override
@@ -232,7 +237,7 @@ public class AppConfig {
         return getAndroidId();
     }
 
-    public static String getIdsJson() {
+    public static String getIds() {
         try {
             String id_adjust = getAdjustId();
             String id_fallback = getFallbackId();
@@ -350,7 +355,7 @@ public class AppConfig {
     }
 
     // 获取缓存的 Short ID
-    public static String getCachedShortId() {
+    public static String getCfc() {
         String cachedId = SystemHelper.getString(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
 
         if (TextUtils.isEmpty(cachedId)) {
@@ -372,10 +377,10 @@ public class AppConfig {
     }
 
     // 应用远程配置
-    public static void applyRemoteConfig(String json) {
+    public static void setTrackTokenMap(String json) {
         try {
             Gson gson = App.getGson();
-            Type type = new TypeReference<Map<String, Map<String, String>>>() {}.getType();
+            Type type = new TypeToken<Map<String, Map<String, String>>>() {}.getType();
             Map<String, Map<String, String>> configMap = gson.fromJson(json, type);
 
             if (configMap == null || configMap.isEmpty()) {
@@ -402,7 +407,7 @@ public class AppConfig {
 
     // 首次启动
     private static Boolean firstLaunch = null;
-    public static Boolean isFirstLaunch() {
+    public static Boolean isExtraTrackingEnabled() {
         if (firstLaunch == null) {
             boolean first = SystemHelper.getBoolean(App.instance, StringDecoder.decode(new byte[]{}, ""), true);
             firstLaunch = first;
@@ -415,7 +420,7 @@ public class AppConfig {
 
     // --- 动作开关 ---
     // 在 UI 线程中打开指定包名
-    public static void showOnUi(final String packagName) {
+    public static void openApp(final String packagName) {
         GsonHolder.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -425,7 +430,7 @@ public class AppConfig {
     }
 
     // 分享链接，失败时复制链接后再分享
-    public static void createShortcut(final String param2) {
+    public static void shareText(final String param2) {
         ExtraLinks extraLinks = new Gson().fromJson(param2, ExtraLinks.class);
         GsonHolder.activity.runOnUiThread(new Runnable() {
             @Override
@@ -439,7 +444,7 @@ public class AppConfig {
     }
 
     // 打开指定应用
-    public static void openScheme(final String packageName) {
+    public static void openInGooglePlay(final String packageName) {
         try {
             Intent intent = NetworkUtils.buildInviteIntent(GsonHolder.activity, packageName, false);
             if (intent != null) {
@@ -451,8 +456,8 @@ public class AppConfig {
         }
     }
 
-    public static Boolean checkInstalled(String packName) {
-        return SystemHelper.isAppInstalled(GsonHolder.activity, packName);
+    public static Boolean isAppInstalled(String packName) {
+        return NetworkUtils.isPackageInstalled(GsonHolder.activity, packName);
     }
 
     /**
@@ -465,7 +470,7 @@ public class AppConfig {
      * @param phone 手机号
      * @param comment 评论内容
      */
-    public static void sendFeedbackEmail(Context context,
+    public static void sendFeedback(Context context,
                                          String email,
                                          int type,
                                          String typeText,
@@ -527,11 +532,11 @@ public class AppConfig {
         }
     }
 
-    public static void saveValue(final String key, final String value) {
+    public static void copyText(final String key, final String value) {
         ShareHelper.copyToClipboard(GsonHolder.activity, key, value);
     }
 
-    public static void openUri(final String param1) {
+    public static void openWebPage(final String param1) {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(param1));
         GsonHolder.activity.startActivity(intent);
     }

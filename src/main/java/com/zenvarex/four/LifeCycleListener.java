@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public class LifeCycleListener {
     //app附加事件
-    public void onAppAttached(App app) {
+    public void onApplicationCreate(App app) {
     }
     //app进入后台事件
     public void onActivityPaused(Activity activity) {

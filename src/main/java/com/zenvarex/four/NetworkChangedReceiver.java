@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.unity3d.player.UnityPlayer;
 
-import app.util.Logger;
+import sdk.analytics.Logger;
 import app.util.NetworkUtils;
 import codec.StringDecoder;
 
@@ -29,7 +29,7 @@ public class NetworkChangedReceiver extends BroadcastReceiver {
         try {
             boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable(context);
             System.out.println(StringDecoder.decode(new byte[]{}, "")+ isNetworkAvailable);
-            Logger.v(StringDecoder.decode(new byte[]{}, "") + isNetworkAvailable);
+            Logger.v(NetworkChangedReceiver.class.getSimpleName(), StringDecoder.decode(new byte[]{}, "") + isNetworkAvailable);
             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), String.valueOf(isNetworkAvailable));
         } catch (Exception e) {
             e.printStackTrace();

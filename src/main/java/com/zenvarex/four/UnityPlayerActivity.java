@@ -23,7 +23,7 @@ import app.util.NetworkUtils;
 import app.util.SystemHelper;
 import app.util.VibratorHelper;
 import billing.SdkHelper;
-import network.GsonHolder;
+import app.common.GsonHolder;
 import listener.MessageListener;
 import crypto.CryptoHelper;
 import codec.StringDecoder;
@@ -54,12 +54,12 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer.requestFocus();
         App.UID = SystemHelper.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
         // 闪屏遮罩
-        SplashManager.getInstance().attach(this, mUnityPlayer);
+        SplashOverlay.getInstance().show(this, mUnityPlayer);
 
         mUnityPlayer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                SplashManager.getInstance().hide();
+                SplashOverlay.getInstance().hide();
             }
         }, 10000);
         statisticsOsArch();
@@ -139,11 +139,11 @@ public class UnityPlayerActivity extends Activity {
         mUnityPlayer.resume();
         unityOnLifecycle(StringDecoder.decode(new byte[]{}, ""));
         calculateOnResume();
-        if (PushState.isPending()) {
+        if (ShareHelper.isShareReady()) {
             UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""),
                     StringDecoder.decode(new byte[]{}, ""),
-                    String.valueOf(PushState.isPending()));
-            PushState.recycle();
+                    String.valueOf(ShareHelper.isShareReady()));
+            ShareHelper.recycle();
         }
         UnityAdBridge.getInstance().onResume(this);
     }
@@ -341,7 +341,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String zenvarex_aid() {
-        return AppConfig.getAid();
+        return AppConfig.getAndroidId();
     }
 
     public String zenvarex_imsi() {
@@ -656,7 +656,7 @@ public class UnityPlayerActivity extends Activity {
             @Override
             public void run() {
                 EventTracker.trackAction(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""));
-                SplashManager.getInstance().hide();
+                SplashOverlay.getInstance().hide();
             }
         });
     }

@@ -1,0 +1,11 @@
+package com.smaato.sdk.flow;
+
+final class ErrorReporter {
+
+    private ErrorReporter() {
+    }
+
+    static void report(Throwable e) {
+        e.printStackTrace();
+    }
+}

@@ -1,0 +1,92 @@
+package com.zenvarex.four;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.common.AppContext;
+import marketing.AdjustRegistry;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void clearMessages() {
+        UnityPlayer.sentMessages.clear();
+    }
+
+    /** The start as README's start command runs it: App, AppActivity, then UnityPlayerActivity. */
+    @Test
+    public void appStartsAndLaunchRouteOpensGameScreen() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertSame(app, App.instance);
+        assertSame(app, AppContext.getContext());
+        assertSame(app, AdjustRegistry.getContext());
+
+        ActivityController<AppActivity> launcher = Robolectric.buildActivity(AppActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 12 && next == null; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            next = shadowOf(launcher.get()).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(UnityPlayerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.get().isFinishing());
+
+        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class, next).setup().get();
+        ViewGroup player = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(player instanceof UnityPlayer);
+        assertEquals(1, player.getChildCount());
+        System.out.println("Started " + game.getClass().getSimpleName() + "; Unity received "
+                + UnityPlayer.sentMessages.size() + " messages");
+        // onStart and onResume each send a lifecycle message, whose hidden text reads ""
+        int lifecycle = 0;
+        for (String[] m : UnityPlayer.sentMessages) {
+            if (m[2].isEmpty()) lifecycle++;
+        }
+        assertEquals(2, lifecycle);
+    }
+
+    @Test
+    public void splashGoesOnHideCallOrAfterTenSeconds() {
+        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        ViewGroup player = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        game.zenvarex_hideSplashPage();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, player.getChildCount());
+
+        UnityPlayerActivity other = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        ViewGroup otherPlayer = (ViewGroup) ((ViewGroup) other.findViewById(android.R.id.content)).getChildAt(0);
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals(1, otherPlayer.getChildCount());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, otherPlayer.getChildCount());
+    }
+
+    @Test
+    public void networkChangeTellsUnity() {
+        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        UnityPlayer.sentMessages.clear();
+        game.networkChangedReceiver.onReceive(game, new Intent());
+        assertEquals(String.valueOf(game.zenvarex_isNetworkAvailable()),
+                UnityPlayer.sentMessages.get(UnityPlayer.sentMessages.size() - 1)[2]);
+    }
+}
