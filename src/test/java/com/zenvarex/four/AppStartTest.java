@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.unity3d.player.UnityPlayer;
@@ -52,9 +54,15 @@ public class AppStartTest {
         assertTrue(launcher.get().isFinishing());
 
         UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class, next).setup().get();
-        ViewGroup player = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(player instanceof UnityPlayer);
+        UnityPlayer player = (UnityPlayer) playerOf(game);
         assertEquals(1, player.getChildCount());
+        assertTrue(player.started && player.resumed);
+        KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        assertTrue(game.dispatchKeyEvent(key));
+        assertSame(key, player.lastEvent);
+        MotionEvent touch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        game.onTouchEvent(touch);
+        assertSame(touch, player.lastEvent);
         System.out.println("Started " + game.getClass().getSimpleName() + "; Unity received "
                 + UnityPlayer.sentMessages.size() + " messages");
         // onStart and onResume each send a lifecycle message, whose hidden text reads ""
@@ -66,19 +74,21 @@ public class AppStartTest {
     }
 
     @Test
-    public void splashGoesOnHideCallOrAfterTenSeconds() {
-        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        ViewGroup player = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        game.zenvarex_hideSplashPage();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    public void splashGoesAfterTenSecondsOrOnHideCall() {
+        ViewGroup player = playerOf(Robolectric.buildActivity(UnityPlayerActivity.class).setup().get());
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals(1, player.getChildCount());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(0, player.getChildCount());
 
-        UnityPlayerActivity other = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        ViewGroup otherPlayer = (ViewGroup) ((ViewGroup) other.findViewById(android.R.id.content)).getChildAt(0);
-        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
-        assertEquals(1, otherPlayer.getChildCount());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(0, otherPlayer.getChildCount());
+        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        game.zenvarex_hideSplashPage();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, playerOf(game).getChildCount());
+    }
+
+    private static ViewGroup playerOf(UnityPlayerActivity game) {
+        return (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
 
+import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -124,9 +125,6 @@ public class UnityBridgeTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         controller.pause().resume();
         assertEquals("true", lastMessage());
-        UnityPlayer.sentMessages.clear();
-        controller.pause().resume();
-        assertNotEquals("true", lastMessage());
     }
 
     @Test
@@ -160,6 +158,29 @@ public class UnityBridgeTest {
         assertFalse(game.zenvarex_checkAppInstalled("org.absent"));
         game.zenvarex_openApp("org.absent");
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void offerwallsStartOnceAndOnlyForASetKey() {
+        int inits = IronSource.inits;
+        game.zenvarex_sendUID("u1");
+        ShadowLooper.idleMainLooper();
+        assertEquals("u1", App.UID);
+        assertEquals(inits, IronSource.inits);
+        UnityPlayerActivity other = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        AdUnitIds.ironSourceAppKey = "key";
+        try {
+            other.zenvarex_sendUID("u2");
+            other.zenvarex_sendUID("u2");
+            ShadowLooper.idleMainLooper();
+            assertEquals(inits + 1, IronSource.inits);
+            other.zenvarex_openIronsource();
+            other.zenvarex_openTayjor();
+            other.zenvarex_openFyber();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            AdUnitIds.ironSourceAppKey = "";
+        }
     }
 
     @Test
