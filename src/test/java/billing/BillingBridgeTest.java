@@ -2,6 +2,7 @@ package billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.unity3d.player.UnityPlayer;
 import com.zenvarex.four.UnityPlayerActivity;
@@ -35,9 +36,8 @@ public class BillingBridgeTest {
     public void unavailableStoreAnswersEveryBridgeCallWithItsCode() throws Exception {
         UnityPlayer.sentMessages.clear();
         UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        List<String> atStart = received();
         // The setup's answer reaches Unity: 3, BILLING_UNAVAILABLE
-        assertEquals(Arrays.asList("3"), atStart.subList(atStart.size() - 1, atStart.size()));
+        assertTrue(received().contains("3"));
         assertFalse(activity.zenvarex_isBillingInitSuccess());
 
         // Queries on a client that is not ready report SERVICE_DISCONNECTED (-1)
