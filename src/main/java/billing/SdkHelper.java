@@ -148,19 +148,15 @@ public class SdkHelper {
 
     // The price paid now: the one-time price, or a subscription's first pricing phase
     public static String getProductPrice(String pid) {
-        ProductDetails item = details.get(pid);
-        if (item == null) {
-            return "";
-        }
-        if (item.getOneTimePurchaseOfferDetails() != null) {
-            return item.getOneTimePurchaseOfferDetails().getFormattedPrice();
-        }
-        List<ProductDetails.PricingPhase> phases = phases(item);
-        return phases.isEmpty() ? "" : phases.get(0).getFormattedPrice();
+        return price(pid, true);
     }
 
     // The full price: the one-time price, or a subscription's last (recurring) pricing phase
     public static String getProductOriginalPrice(String pid) {
+        return price(pid, false);
+    }
+
+    private static String price(String pid, boolean firstPhase) {
         ProductDetails item = details.get(pid);
         if (item == null) {
             return "";
@@ -168,16 +164,12 @@ public class SdkHelper {
         if (item.getOneTimePurchaseOfferDetails() != null) {
             return item.getOneTimePurchaseOfferDetails().getFormattedPrice();
         }
-        List<ProductDetails.PricingPhase> phases = phases(item);
-        return phases.isEmpty() ? "" : phases.get(phases.size() - 1).getFormattedPrice();
-    }
-
-    private static List<ProductDetails.PricingPhase> phases(ProductDetails item) {
         List<ProductDetails.SubscriptionOfferDetails> offers = item.getSubscriptionOfferDetails();
         if (offers == null || offers.isEmpty()) {
-            return Collections.emptyList();
+            return "";
         }
-        return offers.get(0).getPricingPhases().getPricingPhaseList();
+        List<ProductDetails.PricingPhase> phases = offers.get(0).getPricingPhases().getPricingPhaseList();
+        return phases.isEmpty() ? "" : phases.get(firstPhase ? 0 : phases.size() - 1).getFormattedPrice();
     }
 
     private static String toJson(ProductDetails item) {
