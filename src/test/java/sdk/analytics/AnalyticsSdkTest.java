@@ -1,0 +1,102 @@
+package sdk.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.util.Log;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustAttribution;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.OnAttributionChangedListener;
+import com.appsflyer.events.f_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import app.common.AppContext;
+import app.common.PublishPrefs;
+import app.common.ReportKeys;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsSdkTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void adjustSendsOnlyKeysWithAToken() {
+        AdjustSdk.setTokenMap(Collections.singletonMap("buy", "tok123"));
+        assertTrue(AdjustSdk.trackEventSimple("buy"));
+        assertTrue(AdjustSdk.trackEvent("buy", 1.5, "USD", "order1"));
+        assertFalse(AdjustSdk.trackEventSimple("none"));
+        assertFalse(AdjustSdk.trackEventQuietlySimple("none"));
+        AdjustSdk.setTokenMap(null);
+        assertFalse(AdjustSdk.trackEventSimple("buy"));
+    }
+
+    @Test
+    public void attributionKeepsFirstNonOrganicNetwork() throws Exception {
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+        AdjustSdk.init(app, "abcdefghijkl");
+        Object instance = Adjust.getDefaultInstance();
+        Object handler = field(instance, "activityHandler");
+        OnAttributionChangedListener listener = ((AdjustConfig) field(handler, "adjustConfig")).onAttributionChangedListener;
+        f_2.events.clear();
+        listener.onAttributionChanged(attribution("Organic"));
+        assertEquals("Organic", AdjustSdk.getNetwork());
+        assertEquals("", AdjustSdk.getNoOrganicNetwork());
+        listener.onAttributionChanged(attribution("Facebook"));
+        listener.onAttributionChanged(attribution("Google"));
+        assertEquals("Google", AdjustSdk.getNetwork());
+        assertEquals("Facebook", AdjustSdk.getNoOrganicNetwork());
+        int channels = 0;
+        for (Object[] e : f_2.events) {
+            if ("SdkChannel".equals(e[1])) channels++;
+        }
+        assertEquals(1, channels);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static AdjustAttribution attribution(String network) {
+        AdjustAttribution a = new AdjustAttribution();
+        a.network = network;
+        return a;
+    }
+
+    @Test
+    public void publishReportsAnErrorOncePerHash() {
+        PublishSdk.init(app, null);
+        assertEquals(app, AppContext.getContext());
+        assertEquals(0, PublishPrefs.getInt(app, ReportKeys.REPORT_ERROR_KEY, -1));
+        int hash = (PublishPrefs.getVersionCode(app) + "boom").hashCode();
+        PublishSdk.reportError("boom");
+        assertEquals(hash, PublishPrefs.getInt(app, ReportKeys.REPORT_ERROR_KEY, 0));
+        PublishSdk.reportError("other");
+        assertEquals((PublishPrefs.getVersionCode(app) + "other").hashCode(),
+                PublishPrefs.getInt(app, ReportKeys.REPORT_ERROR_KEY, 0));
+    }
+
+    @Test
+    public void loggerWritesOnlyWhenSwitchedOn() {
+        ShadowLog.clear();
+        Logger.d("t", "off");
+        Logger.setEnabled(true);
+        Logger.w("t", "on");
+        Logger.setEnabled(false);
+        assertEquals(1, ShadowLog.getLogsForTag("t").size());
+        assertEquals(Log.WARN, ShadowLog.getLogsForTag("t").get(0).type);
+    }
+}
