@@ -52,25 +52,25 @@ public class LoginHelperTest {
         game.zenvarex_facebookLogin();
         AccessToken token = AccessToken.getCurrentAccessToken();
         // its keys are hidden (""), so the JSON keeps the last value put: the token
-        assertTrue(lastMessage().contains(token.getToken()));
+        assertEquals(token.getToken(), new JSONObject(lastMessage()).getString(""));
         assertTrue(game.zenvarex_firebaseIsLogin());
         game.zenvarex_getFirebaseToken();
         assertEquals(token.getUserId(), new JSONObject(lastMessage()).getString("id"));
     }
 
     @Test
-    public void signInWithoutActivityReportsError() throws Exception {
-        app.common.GsonHolder.activity = null;
+    public void signedOutProfileFetchTellsUnityAnError() throws Exception {
         game.zenvarex_facebookLogin();
+        AccessToken.setCurrentAccessToken(null);
         assertFalse(game.zenvarex_firebaseIsLogin());
-        assertFalse(new JSONObject(lastMessage()).toString().contains("null"));
         int sent = UnityPlayer.sentMessages.size();
         game.zenvarex_getFirebaseToken();
         assertEquals(sent + 1, UnityPlayer.sentMessages.size());
+        assertFalse(new JSONObject(lastMessage()).has("id"));
     }
 
     @Test
-    public void graphCallsAnswerFromTheToken() {
+    public void graphCallsAnswerFromTheToken() throws Exception {
         List<GraphResponse> responses = new ArrayList<>();
         ProfileGraphApi.fetchProfile(responses::add);
         assertNotNull(responses.get(0).getError());
@@ -78,8 +78,12 @@ public class LoginHelperTest {
         GraphDeleter.deleteObject("42", responses::add);
         PhotoGraphApi.fetchMe(responses::add);
         PhotoGraphApi.postToGraph("hi", responses::add);
-        assertNull(responses.get(1).getError());
-        assertNull(responses.get(3).getError());
+        JSONObject deleted = responses.get(1).getJSONObject();
+        assertEquals("DELETE", deleted.getString("method"));
+        assertEquals("42", deleted.getString("path"));
+        assertNull(responses.get(2).getError());
+        assertEquals("POST", responses.get(3).getJSONObject().getString("method"));
+        assertEquals("hi", responses.get(3).getJSONObject().getString(""));
         List<Sharer.Result> shared = new ArrayList<>();
         PhotoGraphApi.sharePhoto(Uri.parse("file:///photo.png"), new FacebookCallback<Sharer.Result>() {
             public void onSuccess(Sharer.Result result) { shared.add(result); }

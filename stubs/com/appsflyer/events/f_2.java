@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class f_2 {
@@ -22,7 +23,7 @@ public class f_2 {
         Log.d("f_2", kind + " " + name + " " + value);
     }
 
-    public static void b(String name, Object properties, boolean now) {
+    public static void b(String name, Map<String, Object> properties, boolean now) {
         keep("b", name, properties);
     }
 
@@ -30,7 +31,7 @@ public class f_2 {
         keep("c", name, value);
     }
 
-    public static void h(String name, Object properties) {
+    public static void h(String name, Map<String, Object> properties) {
         keep("h", name, properties);
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.Log;
 import android.view.InputEvent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import java.util.List;
@@ -58,7 +60,12 @@ public class UnityPlayer extends FrameLayout {
     public void windowFocusChanged(boolean hasFocus) {
     }
 
-    public boolean injectEvent(InputEvent event) {
+    public boolean injectEvent(KeyEvent event) {
+        lastEvent = event;
+        return true;
+    }
+
+    public boolean injectEvent(MotionEvent event) {
         lastEvent = event;
         return true;
     }

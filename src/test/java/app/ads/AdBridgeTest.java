@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.appsflyer.events.f_2;
+import com.appsflyer.independent.AppsFlyerLib;
 import com.unity3d.player.UnityPlayer;
 import com.zenvarex.four.UnityPlayerActivity;
 
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -46,8 +48,9 @@ public class AdBridgeTest {
         assertTrue(game.zenvarex_isPreLoadVideoAdSuccess("video"));
         game.zenvarex_showVideoAd("video");
         ShadowLooper.idleMainLooper();
-        // shown, rewarded and closed, each with the mediator; reward only when rewarded
-        assertEquals(3, messages().size());
+        // shown, rewarded and closed, each with the mediator
+        String mediator = AppsFlyerLib.getInstance().mediationSdk();
+        assertEquals(Arrays.asList(mediator, mediator, mediator), messages());
         assertTrue(game.zenvarex_isPreLoadVideoAdSuccess("video"));
     }
 
