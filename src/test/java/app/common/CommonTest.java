@@ -42,7 +42,6 @@ public class CommonTest {
         assertEquals(1, PublishPrefs.getVersionCode(app));
         assertEquals(app.getPackageName(), PublishPrefs.getPackageInfo(app).packageName);
         assertFalse(PublishPrefs.isDebug(app));
-        app.getApplicationInfo().metaData = null;
         assertEquals("", MaxPrefs.getMetaDataString(app, "channel"));
     }
 

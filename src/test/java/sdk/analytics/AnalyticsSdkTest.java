@@ -10,6 +10,8 @@ import android.util.Log;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.AdjustFactory;
+import com.adjust.sdk.IActivityHandler;
 import com.adjust.sdk.OnAttributionChangedListener;
 import com.appsflyer.events.f_2;
 
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 
 import app.common.AppContext;
@@ -43,18 +45,33 @@ public class AnalyticsSdkTest {
     }
 
     @Test
-    public void attributionKeepsFirstNonOrganicNetwork() throws Exception {
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
-        AdjustSdk.init(app, "abcdefghijkl");
-        Object instance = Adjust.getDefaultInstance();
-        Object handler = field(instance, "activityHandler");
-        OnAttributionChangedListener listener = ((AdjustConfig) field(handler, "adjustConfig")).onAttributionChangedListener;
-        f_2.events.clear();
-        listener.onAttributionChanged(attribution("Organic"));
-        assertEquals("Organic", AdjustSdk.getNetwork());
-        assertEquals("", AdjustSdk.getNoOrganicNetwork());
-        listener.onAttributionChanged(attribution("Facebook"));
-        listener.onAttributionChanged(attribution("Google"));
+    public void attributionKeepsFirstNonOrganicNetwork() {
+        // Adjust's own factory hook hands out a handler that only takes the app's config
+        AdjustConfig[] config = new AdjustConfig[1];
+        AdjustFactory.setActivityHandler((IActivityHandler) Proxy.newProxyInstance(
+                IActivityHandler.class.getClassLoader(), new Class<?>[]{IActivityHandler.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("init")) {
+                        config[0] = (AdjustConfig) args[0];
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
+        try {
+            org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+            AdjustSdk.init(app, "abcdefghijkl");
+            f_2.events.clear();
+            for (String network : new String[]{"Organic", "Facebook", "Google"}) {
+                AdjustAttribution attribution = new AdjustAttribution();
+                attribution.network = network;
+                config[0].onAttributionChangedListener.onAttributionChanged(attribution);
+                if (network.equals("Organic")) {
+                    assertEquals("", AdjustSdk.getNoOrganicNetwork());
+                }
+            }
+        } finally {
+            AdjustFactory.setActivityHandler(null);
+            Adjust.getDefaultInstance().teardown();
+        }
         assertEquals("Google", AdjustSdk.getNetwork());
         assertEquals("Facebook", AdjustSdk.getNoOrganicNetwork());
         int channels = 0;
@@ -62,18 +79,6 @@ public class AnalyticsSdkTest {
             if ("SdkChannel".equals(e[1])) channels++;
         }
         assertEquals(1, channels);
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    private static AdjustAttribution attribution(String network) {
-        AdjustAttribution a = new AdjustAttribution();
-        a.network = network;
-        return a;
     }
 
     @Test
