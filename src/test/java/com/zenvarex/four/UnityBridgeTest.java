@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Vibrator;
 
 import com.ironsource.mediationsdk.IronSource;
+import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -22,17 +23,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.util.SystemHelper;
 import marketing.AdjustRegistry;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UnityBridgeTest.RecordingMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class UnityBridgeTest {
 
     private ActivityController<UnityPlayerActivity> controller;
@@ -43,6 +52,7 @@ public class UnityBridgeTest {
         controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
         game = controller.get();
         UnityPlayer.sentMessages.clear();
+        RecordingMobclickAgent.calls.clear();
     }
 
     private String lastMessage() {
@@ -125,23 +135,56 @@ public class UnityBridgeTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         controller.pause().resume();
         assertEquals("true", lastMessage());
+        controller.pause().resume();
+        assertNotEquals("true", lastMessage());
+    }
+
+    @Implements(value = MobclickAgent.class, isInAndroidSdk = false)
+    public static class RecordingMobclickAgent {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected static void onEvent(Context context, String eventId) {
+            calls.add(eventId);
+        }
+
+        @Implementation
+        protected static void onEvent(Context context, String eventId, String label) {
+            calls.add(eventId + " " + label);
+        }
+
+        @Implementation
+        protected static void onEvent(Context context, String eventId, Map<String, String> map) {
+            calls.add(eventId + " " + map);
+        }
+
+        @Implementation
+        protected static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
+            calls.add(eventId + " " + map + " " + value);
+        }
+
+        @Implementation
+        protected static void reportError(Context context, String error) {
+            calls.add(error);
+        }
     }
 
     @Test
-    public void analyticsEventsRun() {
+    public void analyticsEventsReachUmeng() {
         game.zenvarex_onEvent("level");
         game.zenvarex_onEventParam("level", "3");
         game.zenvarex_onEvent("level", Collections.singletonMap("k", "v"));
         game.zenvarex_onEventValue("level", 5);
+        assertEquals(Arrays.asList("level", "level 3", "level {k=v}", "level null 5"),
+                RecordingMobclickAgent.calls);
     }
 
     @Test
     public void errorIsReportedOncePerVersionAndText() {
-        int hash = (game.zenvarex_ver_code() + "boom").hashCode();
         game.zenvarex_reportError("boom");
-        assertEquals(hash, SystemHelper.getInt(App.instance, "", 0));
+        game.zenvarex_reportError("boom");
         game.zenvarex_reportError("other");
-        assertEquals((game.zenvarex_ver_code() + "other").hashCode(), SystemHelper.getInt(App.instance, "", 0));
+        assertEquals(Arrays.asList("boom", "other"), RecordingMobclickAgent.calls);
     }
 
     @Test
