@@ -12,7 +12,7 @@ import java.util.List;
 
 public final class AccelerometerRecorder implements SensorEventListener {
 
-	private static AccelerometerRecorder instance;
+	private static volatile AccelerometerRecorder instance;
 	private SensorManager sensorManager = null;
 	private int sampleReady = 0;
 	private float[] lastValues = new float[3];
@@ -61,7 +61,7 @@ public final class AccelerometerRecorder implements SensorEventListener {
 	// 去引用，内部调用
 	private synchronized void unregisterSensor() {
 		try {
-			if (sensorManager != null) {
+			if (sensorManager != null && listenerCount > 0) {
 				--listenerCount;
 				if (listenerCount == 0) {
 					sensorManager.unregisterListener(this);

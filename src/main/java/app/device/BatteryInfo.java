@@ -11,7 +11,7 @@ import java.util.List;
 
 public class BatteryInfo {
 
-	private static BatteryInfo instance;
+	private static volatile BatteryInfo instance;
 	private Context context = null;
 	private List<String> history = new ArrayList<String>();
 

@@ -6,7 +6,7 @@ import com.pgl.sys.ces.b_2;
 
 public class RiskSdkHolder {
 
-	private static RiskSdk instance;
+	private static volatile RiskSdk instance;
 
 	public static RiskSdk create(Context context,String appId, int timeout, WifiProvider hook) {
 		if (instance == null) {

@@ -94,13 +94,13 @@ public class NetworkUtils {
             }
             NetworkInfo wifiInfo = cm.getNetworkInfo(1);
             NetworkInfo mobileInfo = cm.getNetworkInfo(0);
-            if (wifiInfo.isConnected()) {
+            if (wifiInfo != null && wifiInfo.isConnected()) {
                 return true;
             }
-            if (mobileInfo.isConnected()) {
+            if (mobileInfo != null && mobileInfo.isConnected()) {
                 return true;
             }
-            if ((!wifiInfo.isConnected() || !mobileInfo.isConnected())
+            if (wifiInfo != null && mobileInfo != null && (!wifiInfo.isConnected() || !mobileInfo.isConnected())
                     && (!wifiInfo.isConnected() || mobileInfo.isConnected()) && !wifiInfo.isConnected()) {
                 mobileInfo.isConnected();
             }
@@ -112,7 +112,8 @@ public class NetworkUtils {
             Network[] networks = cm2.getAllNetworks();
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < networks.length; i++) {
-                if (cm2.getNetworkInfo(networks[i]).isConnected()) {
+                NetworkInfo info = cm2.getNetworkInfo(networks[i]);
+                if (info != null && info.isConnected()) {
                     return true;
                 }
             }
@@ -256,6 +257,7 @@ public class NetworkUtils {
                 sb.append(cbuf, 0, readCount);
             }
         } catch (IOException e) {
+            return null;
         } finally {
             try {
                 br.close();
@@ -276,19 +278,25 @@ public class NetworkUtils {
         return actualDigest.equals(expectedDigest);
     }
 
-    public static String digestFile(File file) throws IOException {
+    public static synchronized String digestFile(File file) throws IOException {
         InputStream is = new FileInputStream(file);
         byte[] buffer = new byte[1024];
         int read = 0;
-        while ((read = is.read(buffer)) > 0) {
-            digest.update(buffer, 0, read);
+        try {
+            while ((read = is.read(buffer)) > 0) {
+                digest.update(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            digest.reset();
+            throw e;
+        } finally {
+            is.close();
         }
-        is.close();
         return digestToHex(digest.digest());
     }
 
 
-    public static String digestBytes(byte[] value) {
+    public static synchronized String digestBytes(byte[] value) {
         digest.update(value);
         byte[] bytes = digest.digest();
         return digestToHex(bytes);

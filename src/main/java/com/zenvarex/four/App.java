@@ -70,7 +70,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
 
     private boolean isGMSException(Thread thread, Throwable ex) {
         if (ex == null || thread.getId() == 1) return false;
-        return ex.getStackTrace() != null && ex.getStackTrace().length > 0 && ex.getStackTrace()[0].toString().contains(StringDecoder.decode(new byte[]{}, "")) && ex.getMessage().contains(StringDecoder.decode(new byte[]{}, ""));
+        return ex.getStackTrace() != null && ex.getStackTrace().length > 0 && ex.getStackTrace()[0].toString().contains(StringDecoder.decode(new byte[]{}, "")) && ex.getMessage() != null && ex.getMessage().contains(StringDecoder.decode(new byte[]{}, ""));
     }
     //endregion
 

@@ -538,6 +538,6 @@ public class AppConfig {
 
     public static void openWebPage(final String param1) {
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(param1));
-        GsonHolder.activity.startActivity(intent);
+        NetworkUtils.startActivitySafely(GsonHolder.activity, intent);
     }
 }

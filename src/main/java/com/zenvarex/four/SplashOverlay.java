@@ -79,6 +79,7 @@ public class SplashOverlay {
                         public void onAnimationEnd(android.animation.Animator animation) {
                             if (overlayView != null && overlayView.getParent() != null) {
                                 ((ViewGroup) overlayView.getParent()).removeView(overlayView);
+                                overlayView = null;
                             }
                         }
 

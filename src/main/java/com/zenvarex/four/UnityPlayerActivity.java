@@ -588,7 +588,7 @@ public class UnityPlayerActivity extends Activity {
             public void run() {
                 if (mOfferWall != null) {
                     Log.d(TAG, StringDecoder.decode(new byte[]{}, ""));
-                    mOfferWall.onDestroy();
+                    mOfferWall.show();
                 }
             }
         });

@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
+import android.view.ViewGroup;
 
 import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.OfferwallListener;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayer;
 
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,6 +41,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import app.offerwall.IronSourceOfferwall;
 import app.util.SystemHelper;
 import marketing.AdjustRegistry;
 
@@ -204,7 +209,7 @@ public class UnityBridgeTest {
     }
 
     @Test
-    public void offerwallsStartOnceAndOnlyForASetKey() {
+    public void offerwallsStartOnceAndOnlyForASetKey() throws Exception {
         int inits = IronSource.inits;
         game.zenvarex_sendUID("u1");
         ShadowLooper.idleMainLooper();
@@ -221,6 +226,16 @@ public class UnityBridgeTest {
             other.zenvarex_openTayjor();
             other.zenvarex_openFyber();
             ShadowLooper.idleMainLooper();
+            // a show that fails takes the loading spinner down again
+            ViewGroup content = other.findViewById(android.R.id.content);
+            int children = content.getChildCount();
+            IronSourceOfferwall wall = new IronSourceOfferwall(other);
+            wall.initialize();
+            wall.showLoading();
+            Field listener = IronSource.class.getDeclaredField("listener");
+            listener.setAccessible(true);
+            ((OfferwallListener) listener.get(null)).onOfferwallShowFailed(new IronSourceError("no fill"));
+            assertEquals(children, content.getChildCount());
         } finally {
             AdUnitIds.ironSourceAppKey = "";
         }
