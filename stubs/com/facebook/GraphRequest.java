@@ -1,6 +1,6 @@
 // Stand-in for Facebook's graph request, answered locally from the access token: the answer
 // holds the token's user id, the path, the method and the parameters; no token gives an error.
-// b(...) and qk() keep the names the app calls.
+// executeAsync answers at once, on the caller's thread.
 package com.facebook;
 
 import android.os.Bundle;
@@ -27,7 +27,7 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    public static GraphRequest b(AccessToken accessToken, String graphPath, Callback callback) {
+    public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
         return new GraphRequest(accessToken, graphPath, null, HttpMethod.GET, callback);
     }
 
@@ -35,7 +35,7 @@ public class GraphRequest {
         this.httpMethod = httpMethod;
     }
 
-    public GraphResponse qk() {
+    public void executeAsync() {
         GraphResponse response;
         if (accessToken == null) {
             response = new GraphResponse(null, "no access token");
@@ -58,6 +58,5 @@ public class GraphRequest {
         if (callback != null) {
             callback.onCompleted(response);
         }
-        return response;
     }
 }

@@ -18,9 +18,9 @@ public class GraphDeleter {
         // The app alias maps to the root path; any other id is appended to a decoded prefix.
         String objectId = id.equals(appAlias) ? rootPath : StringDecoder.decode(new byte[]{}, "") + id;
 
-        GraphRequest request = GraphRequest.b(AccessToken.getCurrentAccessToken(), objectId, callback);
+        GraphRequest request = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(), objectId, callback);
         request.setHttpMethod(HttpMethod.DELETE);
-        request.qk();
+        request.executeAsync();
     }
 
 }

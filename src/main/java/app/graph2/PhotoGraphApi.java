@@ -23,13 +23,13 @@ public class PhotoGraphApi {
     public static void fetchMe(GraphRequest.Callback callback) {
         Bundle params = new Bundle();
         params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        new GraphRequest(AccessToken.getCurrentAccessToken(), mePath, params, HttpMethod.GET, callback).qk();
+        new GraphRequest(AccessToken.getCurrentAccessToken(), mePath, params, HttpMethod.GET, callback).executeAsync();
     }
 
     public static void postToGraph(String message, GraphRequest.Callback callback) {
         Bundle params = new Bundle();
         params.putString(StringDecoder.decode(new byte[]{}, ""), message);
-        new GraphRequest(AccessToken.getCurrentAccessToken(), mePath, params, HttpMethod.POST, callback).qk();
+        new GraphRequest(AccessToken.getCurrentAccessToken(), mePath, params, HttpMethod.POST, callback).executeAsync();
     }
 
     public static void sharePhoto(Uri uri, FacebookCallback<Sharer.Result> callback) {

@@ -17,7 +17,7 @@ public class ProfileGraphApi {
     public static void fetchProfile(GraphRequest.Callback callback) {
         Bundle params = new Bundle();
         params.putString(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
-        new GraphRequest(AccessToken.getCurrentAccessToken(), profilePath, params, HttpMethod.GET, callback).qk();
+        new GraphRequest(AccessToken.getCurrentAccessToken(), profilePath, params, HttpMethod.GET, callback).executeAsync();
     }
 
 }
