@@ -24,7 +24,7 @@ public class AdManager {
         return instance;
     }
 	
-	public void init2(Activity activity, ViewGroup parent) {
+	public void init(Activity activity, ViewGroup parent) {
 		AppsFlyerLib.getInstance().init(activity, parent);
 		registerVideoListener(activity);
 		registerInterstitialListener(activity);
@@ -55,15 +55,15 @@ public class AdManager {
 		AppsFlyerLib.getInstance().hideBannerAd();
 	}
 
-	public void setBannerAdListener2(AdListener adListener) {
+	public void setBannerAdListener(AdListener adListener) {
 		bannerAdListener = adListener;
 	}
 
-	public void setInterstitialAdListener2(AdListener adListener) {
+	public void setInterstitialAdListener(AdListener adListener) {
 		interstitialAdListener = adListener;
 	}
 
-	public void setVideoAdListener2(AdListener adListener) {
+	public void setVideoAdListener(AdListener adListener) {
 		videoAdListener = adListener;
 	}
 	

@@ -80,7 +80,7 @@ public class UnityAdBridge {
 	}
 
 	public void initAds(Activity activity, ViewGroup parent) {
-		AdManager.getInstance().setVideoAdListener2(new AdListener() {
+		AdManager.getInstance().setVideoAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded(String mediator) {
 			}
@@ -108,7 +108,7 @@ public class UnityAdBridge {
 				UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), mediator);
 			}
 		});
-		AdManager.getInstance().setInterstitialAdListener2(new AdListener() {
+		AdManager.getInstance().setInterstitialAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded(String mediator) {
 			}
@@ -129,7 +129,7 @@ public class UnityAdBridge {
 				UnityPlayerActivity.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 			}
 		});
-		AdManager.getInstance().setBannerAdListener2(new AdListener() {
+		AdManager.getInstance().setBannerAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded(String mediator) {
 			}
@@ -178,7 +178,7 @@ public class UnityAdBridge {
 
 			}
 		});
-		AdManager.getInstance().init2(activity, parent);
+		AdManager.getInstance().init(activity, parent);
 
 		initBillingCallback();
 	}

@@ -20,15 +20,15 @@ public class SystemHelper {
     private static Boolean vpn;
     private static Boolean proxy;
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         PublishPrefs.putString(context, key, value);
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         PublishPrefs.putInt(context, key, value);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         PublishPrefs.putBoolean(context, key, value);
     }
 

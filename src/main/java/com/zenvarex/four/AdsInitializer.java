@@ -132,7 +132,7 @@ public class AdsInitializer {
         if (referrer.length() > 1024) {
             referrer = referrer.substring(0, 1024);
         }
-        SystemHelper.putString2(context, StringDecoder.decode(new byte[]{}, ""), referrer);
+        SystemHelper.putString(context, StringDecoder.decode(new byte[]{}, ""), referrer);
         if (GsonHolder.referrerListener != null) {
             GsonHolder.referrerListener.onReferrer(referrer);
             GsonHolder.referrerListener = null;

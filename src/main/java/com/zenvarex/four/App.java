@@ -88,7 +88,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
                     AdvertisingIdClient.Info advertisingInfo = AdvertisingIdClient.getAdvertisingIdInfo(App.this);
                     String advertisingId = advertisingInfo.getId();
                     if (!TextUtils.isEmpty(advertisingId)) {
-                        SystemHelper.putString2(App.this, StringDecoder.decode(new byte[]{}, ""), advertisingId);
+                        SystemHelper.putString(App.this, StringDecoder.decode(new byte[]{}, ""), advertisingId);
                         fetched = true;
                     } else {
                         fetched = false;

@@ -370,7 +370,7 @@ public class AppConfig {
             cachedId = hash.substring(hash.length() - 1).toLowerCase();
 
             // 缓存结果
-            SystemHelper.putString2(App.instance, StringDecoder.decode(new byte[]{}, ""), cachedId);
+            SystemHelper.putString(App.instance, StringDecoder.decode(new byte[]{}, ""), cachedId);
         }
 
         return cachedId;
@@ -412,7 +412,7 @@ public class AppConfig {
             boolean first = SystemHelper.getBoolean(App.instance, StringDecoder.decode(new byte[]{}, ""), true);
             firstLaunch = first;
             if (firstLaunch) {
-                SystemHelper.putBoolean2(App.instance, StringDecoder.decode(new byte[]{}, ""), false);
+                SystemHelper.putBoolean(App.instance, StringDecoder.decode(new byte[]{}, ""), false);
             }
         }
         return firstLaunch;

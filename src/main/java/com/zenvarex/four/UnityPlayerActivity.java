@@ -64,7 +64,7 @@ public class UnityPlayerActivity extends Activity {
         }, 10000);
         statisticsOsArch();
         directorInitSuccess = true;
-        SystemHelper.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
+        SystemHelper.putInt(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
         UnityAdBridge.getInstance().initAds(this, mUnityPlayer);
         UnityAdBridge.getInstance().markUnityReady();
 
@@ -392,7 +392,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void zenvarex_clearAdWords() {
-        SystemHelper.putString2(this, StringDecoder.decode(new byte[]{}, ""), "");
+        SystemHelper.putString(this, StringDecoder.decode(new byte[]{}, ""), "");
     }
 
     public void zenvarex_feedback(String password) {
@@ -574,7 +574,7 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(() -> {
             App.UID = uid;
             SdkHelper.setUserId(uid);
-            SystemHelper.putString2(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), uid);
+            SystemHelper.putString(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), uid);
             if (mOfferWall == null) {
                 mOfferWall = new OfferwallManager(UnityPlayerActivity.this);
                 mOfferWall.start();
@@ -792,7 +792,7 @@ public class UnityPlayerActivity extends Activity {
         int lastErrorHash = SystemHelper.getInt(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
         if (argHash != lastErrorHash) {
             MobclickAgent.reportError(App.instance, arg1);
-            SystemHelper.putInt2(App.instance, StringDecoder.decode(new byte[]{}, ""), argHash);
+            SystemHelper.putInt(App.instance, StringDecoder.decode(new byte[]{}, ""), argHash);
         }
     }
 

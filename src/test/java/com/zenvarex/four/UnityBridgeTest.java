@@ -110,7 +110,7 @@ public class UnityBridgeTest {
 
     @Test
     public void storedValueOfAnotherTypeReadsAsDefault() {
-        SystemHelper.putInt2(game, "k", 7);
+        SystemHelper.putInt(game, "k", 7);
         assertEquals("d", SystemHelper.getString(game, "k", "d"));
         assertEquals(7, SystemHelper.getInt(game, "k", 0));
     }
