@@ -33,7 +33,7 @@ public class UnityAdBridge {
 	private Context context;
 	private boolean unityReady = false;
 	private boolean rewardGranted = false;
-	private LoginListener billingCallback;
+	private LoginListener loginCallback;
 
 	private UnityAdBridge() {
 		TAG = StringDecoder.decode(new byte[]{}, "");
@@ -180,7 +180,7 @@ public class UnityAdBridge {
 		});
 		AdManager.getInstance().init(activity, parent);
 
-		initBillingCallback();
+		initLoginCallback();
 	}
 
 	public void markUnityReady() {
@@ -212,20 +212,20 @@ public class UnityAdBridge {
 		AdManager.getInstance().hideBannerAd();
 	}
 
-	public void onResume(Activity paramActivity) {
-		AppsFlyerLib.getInstance().onResume(paramActivity);
+	public void onResume(Activity activity) {
+		AppsFlyerLib.getInstance().onResume(activity);
 	}
 
-	public void onPause(Activity paramActivity) {
-		AppsFlyerLib.getInstance().onPause(paramActivity);
+	public void onPause(Activity activity) {
+		AppsFlyerLib.getInstance().onPause(activity);
 	}
 
-	public void onDestroy(Activity paramActivity) {
-		AppsFlyerLib.getInstance().onDestroy(paramActivity);
+	public void onDestroy(Activity activity) {
+		AppsFlyerLib.getInstance().onDestroy(activity);
 	}
 
-	public boolean isBillingTestPackName(Context paramContext) {
-		return AppsFlyerLib.getInstance().isBillingTestPackName(paramContext);
+	public boolean isBillingTestPackName(Context context) {
+		return AppsFlyerLib.getInstance().isBillingTestPackName(context);
 	}
 
 	public void trackEventByKey(String eventKey) {
@@ -233,8 +233,8 @@ public class UnityAdBridge {
 	}
 
 	public void setTrackEventTokenMap(
-			Map<String, String> paramMap) {
-		AppsFlyerLib.getInstance().adjustSetTrackEventTokenMap(paramMap);
+			Map<String, String> tokenMap) {
+		AppsFlyerLib.getInstance().adjustSetTrackEventTokenMap(tokenMap);
 	}
 
 	public void onLoginSuccess(String userId, String channel) {
@@ -257,15 +257,15 @@ public class UnityAdBridge {
 		AppsFlyerLib.getInstance().logNormalForJson(key, value);
 	}
 
-	private void initBillingCallback() {
-		this.billingCallback = new LoginListener() {
+	private void initLoginCallback() {
+		this.loginCallback = new LoginListener() {
 			@Override
-			public void onUserIdSaved(String userID, String idFromLogin) {
+			public void onUserIdSaved(String userId, String token) {
 				try {
 					JSONObject obj = new JSONObject();
 					obj.put(StringDecoder.decode(new byte[]{}, ""), true);
-					obj.put(StringDecoder.decode(new byte[]{}, ""), userID);
-					obj.put(StringDecoder.decode(new byte[]{}, ""), idFromLogin);
+					obj.put(StringDecoder.decode(new byte[]{}, ""), userId);
+					obj.put(StringDecoder.decode(new byte[]{}, ""), token);
 					String json = obj.toString();
 					Logger.v(StringDecoder.decode(new byte[]{}, ""),
 							StringDecoder.decode(new byte[]{}, "") + json);
@@ -303,28 +303,28 @@ public class UnityAdBridge {
 	}
 
 	// Falls back to the default callback when none is given
-	public void setBillingCallback(LoginListener billingCallback) {
-		LoginListener activeCallback = billingCallback != null ? billingCallback : this.billingCallback;
+	public void login(LoginListener callback) {
+		LoginListener activeCallback = callback != null ? callback : this.loginCallback;
 		LoginHelper.getInstance().login(activeCallback);
 	}
 
-	public boolean isBillingReady() {
+	public boolean isLoggedIn() {
 		return LoginHelper.getInstance().isLoggedIn();
 	}
 
-	public void dispatchPendingBilling() {
+	public void fetchProfile() {
 		LoginHelper.getInstance().fetchProfile();
 	}
 
-	private void UnitySendMessage(String go, String msg) {
+	private void UnitySendMessage(String method, String msg) {
 		if (isDebug(getContext())) {
-			Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + go + " " + msg);
+			Log.v(TAG, StringDecoder.decode(new byte[]{}, "") + method + " " + msg);
 		}
 
 		// Messages are only forwarded once Unity has signalled it is ready
 		if (unityReady) {
 			try {
-				UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), go, msg);
+				UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), method, msg);
 			} catch (Exception ignored) {
 			}
 		}

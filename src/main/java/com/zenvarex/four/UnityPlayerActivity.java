@@ -360,7 +360,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public boolean zenvarex_firebaseIsLogin() {
-        return UnityAdBridge.getInstance().isBillingReady();
+        return UnityAdBridge.getInstance().isLoggedIn();
     }
 
     public void zenvarex_googleLogin() {
@@ -368,7 +368,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void zenvarex_facebookLogin() {
-        UnityAdBridge.getInstance().setBillingCallback(null);
+        UnityAdBridge.getInstance().login(null);
     }
 
     public void zenvarex_directorInitSuccess() {
@@ -376,7 +376,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public String zenvarex_getFirebaseToken() {
-        UnityAdBridge.getInstance().dispatchPendingBilling();
+        UnityAdBridge.getInstance().fetchProfile();
         if (AppConfig.isTestBuild()) {
             return SystemHelper.getString(this, StringDecoder.decode(new byte[]{}, ""), "");
         } else {
