@@ -156,7 +156,7 @@ public class AppConfig {
         return RootDetector.isDeviceRooted();
     }
 
-    // 检测模拟器
+    // 检测 VPN
     public static boolean isVpn() {
         return SystemHelper.hasVpnInterface();
     }
@@ -420,18 +420,18 @@ public class AppConfig {
 
     // --- 动作开关 ---
     // 在 UI 线程中打开指定包名
-    public static void openApp(final String packagName) {
+    public static void openApp(final String packageName) {
         GsonHolder.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SystemHelper.launchApp(GsonHolder.activity, packagName);
+                SystemHelper.launchApp(GsonHolder.activity, packageName);
             }
         });
     }
 
     // 分享链接，失败时复制链接后再分享
-    public static void shareText(final String param2) {
-        ExtraLinks extraLinks = new Gson().fromJson(param2, ExtraLinks.class);
+    public static void shareText(final String json) {
+        ExtraLinks extraLinks = new Gson().fromJson(json, ExtraLinks.class);
         GsonHolder.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -532,12 +532,12 @@ public class AppConfig {
         }
     }
 
-    public static void copyText(final String key, final String value) {
-        ShareHelper.copyToClipboard(GsonHolder.activity, key, value);
+    public static void copyText(final String text, final String tip) {
+        ShareHelper.copyToClipboard(GsonHolder.activity, text, tip);
     }
 
-    public static void openWebPage(final String param1) {
-        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(param1));
+    public static void openWebPage(final String url) {
+        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""), Uri.parse(url));
         NetworkUtils.startActivitySafely(GsonHolder.activity, intent);
     }
 }

@@ -263,9 +263,9 @@ public class UnityPlayerActivity extends Activity {
 
     public String zenvarex_getAppName() {
         try {
-            int appName = getPackageManager()
+            int labelRes = getPackageManager()
                     .getPackageInfo(getPackageName(), 0).applicationInfo.labelRes;
-            return getResources().getString(appName);
+            return getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,12 +411,12 @@ public class UnityPlayerActivity extends Activity {
         );
     }
 
-    public void zenvarex_copy(String arg1, String arg2) {
-        AppConfig.copyText(arg1, arg2);
+    public void zenvarex_copy(String text, String tip) {
+        AppConfig.copyText(text, tip);
     }
 
-    public void zenvarex_share(String arg1) {
-        AppConfig.shareText(arg1);
+    public void zenvarex_share(String json) {
+        AppConfig.shareText(json);
     }
 
     public void zenvarex_onFBEvent(String eventType) {
@@ -436,12 +436,12 @@ public class UnityPlayerActivity extends Activity {
     public void zenvarex_setPlayerLevel(int level) {
     }
 
-    public void zenvarex_toast(String arg1) {
-        AppConfig.showToast(arg1);
+    public void zenvarex_toast(String text) {
+        AppConfig.showToast(text);
     }
 
-    public void zenvarex_onProfileSignIn(String arg1) {
-        App.INVITE_CODE = arg1;
+    public void zenvarex_onProfileSignIn(String inviteCode) {
+        App.INVITE_CODE = inviteCode;
     }
 
     public void zenvarex_onEvent(String eventId) {
@@ -475,13 +475,12 @@ public class UnityPlayerActivity extends Activity {
         );
     }
 
-    public void zenvarex_updateApp(String cJb) {
-        final String downloadUrl = cJb;
+    public void zenvarex_updateApp(String json) {
         runOnUiThread(new Runnable()
                       {
                           @Override
                           public void run() {
-                              AppConfig.updateApp(downloadUrl);
+                              AppConfig.updateApp(json);
                           }
                       }
         );
@@ -498,19 +497,19 @@ public class UnityPlayerActivity extends Activity {
         );
     }
 
-    public void zenvarex_setAdConfig(String arg1) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
+    public void zenvarex_setAdConfig(String config) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + config);
     }
 
-    public void zenvarex_setAdLimitConfig(String arg1) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
+    public void zenvarex_setAdLimitConfig(String config) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + config);
     }
 
-    public void zenvarex_setIntstitlAdInterval(int arg1) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
+    public void zenvarex_setIntstitlAdInterval(int interval) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + interval);
     }
 
-    public void zenvarex_preLoadInterstitialAd(String arg1) {
+    public void zenvarex_preLoadInterstitialAd(String placementId) {
         runOnUiThread(new Runnable()
                       {
                           @Override
@@ -521,14 +520,13 @@ public class UnityPlayerActivity extends Activity {
     }
 
 
-    public boolean zenvarex_isPreLoadIntersititialAd(String arg1) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
-        return UnityAdBridge.getInstance().hasInterstitialAd(arg1);
+    public boolean zenvarex_isPreLoadIntersititialAd(String placementId) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
+        return UnityAdBridge.getInstance().hasInterstitialAd(placementId);
     }
 
-    public void zenvarex_showInterstitialAd(String arg1) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
-        final String placementId = arg1;
+    public void zenvarex_showInterstitialAd(String placementId) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + placementId);
         runOnUiThread(new Runnable()
                       {
                           @Override
@@ -539,25 +537,24 @@ public class UnityPlayerActivity extends Activity {
         );
     }
 
-    public void zenvarex_preLoadVideoAd(String arg1) {
+    public void zenvarex_preLoadVideoAd(String zoneId) {
         runOnUiThread(new Runnable()
                       {
                           @Override
                           public void run() {
-                              UnityAdBridge.getInstance().hasRewardedVideo(arg1);
+                              UnityAdBridge.getInstance().hasRewardedVideo(zoneId);
                           }
                       }
         );
 
     }
 
-    public boolean zenvarex_isPreLoadVideoAdSuccess(String arg1) {
-        return UnityAdBridge.getInstance().hasRewardedVideo(arg1);
+    public boolean zenvarex_isPreLoadVideoAdSuccess(String zoneId) {
+        return UnityAdBridge.getInstance().hasRewardedVideo(zoneId);
     }
 
-    public void zenvarex_showVideoAd(String arg1) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
-        final String zoneId = arg1;
+    public void zenvarex_showVideoAd(String zoneId) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + zoneId);
         runOnUiThread(new Runnable()
                       {
                           @Override
@@ -568,9 +565,8 @@ public class UnityPlayerActivity extends Activity {
         );
     }
 
-    public void zenvarex_sendUID(String arg1) {
-        final String uid = arg1;
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + arg1);
+    public void zenvarex_sendUID(String uid) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
         runOnUiThread(() -> {
             App.UID = uid;
             SdkHelper.setUserId(uid);
@@ -644,10 +640,9 @@ public class UnityPlayerActivity extends Activity {
 
     }
 
-    public static void UnitySendMessage(String arg1, String arg2) {
-        final boolean isInit = directorInitSuccess;
-        if (isInit) {
-            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), arg1, arg2);
+    public static void UnitySendMessage(String method, String message) {
+        if (directorInitSuccess) {
+            UnityPlayer.UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), method, message);
         }
     }
 
@@ -701,25 +696,25 @@ public class UnityPlayerActivity extends Activity {
 
     }
 
-    public void zenvarex_onLoginSuccess(String s1, String s2) {
-        UnityAdBridge.getInstance().onLoginSuccess(s1, s2);
+    public void zenvarex_onLoginSuccess(String userId, String channel) {
+        UnityAdBridge.getInstance().onLoginSuccess(userId, channel);
     }
 
-    public void zenvarex_logUserEvent(String network, int value) {
-        UnityAdBridge.getInstance().logUserEvent(network, value);
+    public void zenvarex_logUserEvent(String event, int status) {
+        UnityAdBridge.getInstance().logUserEvent(event, status);
     }
 
-    public void zenvarex_logUserStatus(String s2, String param) {
-        UnityAdBridge.getInstance().logUserStatus(s2, param);
+    public void zenvarex_logUserStatus(String level, String vipLevel) {
+        UnityAdBridge.getInstance().logUserStatus(level, vipLevel);
     }
 
 
-    public void zenvarex_logNormal(String network, String networkMessage) {
-        UnityAdBridge.getInstance().logNormal(network, networkMessage);
+    public void zenvarex_logNormal(String eventKey, String values) {
+        UnityAdBridge.getInstance().logNormal(eventKey, values);
     }
 
-    public void zenvarex_logNormalForJson(String x, String y) {
-        UnityAdBridge.getInstance().logNormalForJson(x, y);
+    public void zenvarex_logNormalForJson(String key, String value) {
+        UnityAdBridge.getInstance().logNormalForJson(key, value);
     }
 
     public void zenvarex_vibrate(final long repeat,final int delay) {
@@ -736,16 +731,16 @@ public class UnityPlayerActivity extends Activity {
         runOnUiThread(() -> VibratorHelper.cancelVibration(UnityPlayerActivity.this));
     }
 
-    public String zenvarex_encryptedString(String param1, String param2, String param3) {
+    public String zenvarex_encryptedString(String name, String text, String suffix) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                if (!TextUtils.isEmpty(param3)) {
-                    param2 = param2 + StringDecoder.decode(new byte[]{}, "") + param3;
+                if (!TextUtils.isEmpty(suffix)) {
+                    text = text + StringDecoder.decode(new byte[]{}, "") + suffix;
                 }
-                return CryptoHelper.getInstance(App.instance).encrypt(param2, null);
+                return CryptoHelper.getInstance(App.instance).encrypt(text, null);
             } catch (Exception e) {
-                Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + param1);
-                MobclickAgent.reportError(App.instance, StringDecoder.decode(new byte[]{}, "") + param1
+                Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + name);
+                MobclickAgent.reportError(App.instance, StringDecoder.decode(new byte[]{}, "") + name
                         + StringDecoder.decode(new byte[]{}, "") + e.toString());
                 e.printStackTrace();
             }
@@ -753,23 +748,23 @@ public class UnityPlayerActivity extends Activity {
         return "";
     }
 
-    public String zenvarex_decryptedString(String param1, String param2, String param3) {
-        if (TextUtils.isEmpty(param2)) {
+    public String zenvarex_decryptedString(String name, String text, String suffix) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                String originStr = CryptoHelper.getInstance(App.instance).decrypt(param2, null);
-                if (!TextUtils.isEmpty(param3) && !TextUtils.isEmpty(originStr)) {
-                    String header = StringDecoder.decode(new byte[]{}, "") + param3;
-                    if (!originStr.endsWith(header))
+                String originStr = CryptoHelper.getInstance(App.instance).decrypt(text, null);
+                if (!TextUtils.isEmpty(suffix) && !TextUtils.isEmpty(originStr)) {
+                    String ending = StringDecoder.decode(new byte[]{}, "") + suffix;
+                    if (!originStr.endsWith(ending))
                         return "";
-                    originStr = originStr.substring(0, originStr.lastIndexOf(header));
+                    originStr = originStr.substring(0, originStr.lastIndexOf(ending));
                 }
                 return originStr;
             } catch (Exception e) {
-                Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + param1);
-                MobclickAgent.reportError(App.instance, StringDecoder.decode(new byte[]{}, "") + param1
+                Log.e(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + name);
+                MobclickAgent.reportError(App.instance, StringDecoder.decode(new byte[]{}, "") + name
                         + StringDecoder.decode(new byte[]{}, "") + e.toString());
                 e.printStackTrace();
             }
@@ -785,14 +780,14 @@ public class UnityPlayerActivity extends Activity {
         return AppConfig.getIds();
     }
 
-    public void zenvarex_reportError(String arg1) {
-        Log.v(StringDecoder.decode(new byte[]{}, ""), arg1);
-        int argHash = (zenvarex_ver_code() + arg1).hashCode();
+    public void zenvarex_reportError(String message) {
+        Log.v(StringDecoder.decode(new byte[]{}, ""), message);
+        int messageHash = (zenvarex_ver_code() + message).hashCode();
         // Only report an error once per version and message
         int lastErrorHash = SystemHelper.getInt(App.instance, StringDecoder.decode(new byte[]{}, ""), 0);
-        if (argHash != lastErrorHash) {
-            MobclickAgent.reportError(App.instance, arg1);
-            SystemHelper.putInt(App.instance, StringDecoder.decode(new byte[]{}, ""), argHash);
+        if (messageHash != lastErrorHash) {
+            MobclickAgent.reportError(App.instance, message);
+            SystemHelper.putInt(App.instance, StringDecoder.decode(new byte[]{}, ""), messageHash);
         }
     }
 
@@ -806,10 +801,10 @@ public class UnityPlayerActivity extends Activity {
         }
     }
 
-    public void zenvarex_queryBillingProductDetails(String subsIds) {
+    public void zenvarex_queryBillingProductDetails(String productIdsJson) {
 
         runOnUiThread(() -> {
-            MediaList ids = App.getGson().fromJson(subsIds, MediaList.class);
+            MediaList ids = App.getGson().fromJson(productIdsJson, MediaList.class);
             SdkHelper.queryProductDetails(ids.tags, ids.images);
         });
     }
@@ -844,13 +839,13 @@ public class UnityPlayerActivity extends Activity {
         return AppConfig.getCfc();
     }
 
-    public void zenvarex_setTrackEventTokenMap(String s2) {
-        AppConfig.setTrackTokenMap(s2);
+    public void zenvarex_setTrackEventTokenMap(String json) {
+        AppConfig.setTrackTokenMap(json);
 
     }
 
-    public void zenvarex_trackEventByEventKey(String s2) {
-        UnityAdBridge.getInstance().trackEventByKey(s2);
+    public void zenvarex_trackEventByEventKey(String eventKey) {
+        UnityAdBridge.getInstance().trackEventByKey(eventKey);
 
     }
 }
