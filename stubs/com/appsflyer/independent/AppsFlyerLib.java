@@ -57,8 +57,8 @@ public class AppsFlyerLib {
         return this;
     }
 
-    public AppsFlyerLib setMediation(Context context, String appId, String bannerId, String interstitialId,
-                                     String bannerId2, String interstitialId2) {
+    public AppsFlyerLib setMediation(Context context, String appId, String applovinBanner, String applovinInterstitial,
+                                     String admobBanner, String admobInterstitial) {
         return this;
     }
 

@@ -28,15 +28,15 @@ public class AdjustSdk {
     private static OnAttributionChangedListener onAttributionChangedListener = null;
 
     /**
-     * v is the event token. Revenue is attached only when rev >= 0 and a currency is given;
+     * Revenue is attached only when rev >= 0 and a currency is given;
      * callers pass -1 to mean no revenue. Always returns true once the event is handed to Adjust.
      */
-    private static boolean sendEvent(String k,
-                                     String v,
+    private static boolean sendEvent(String key,
+                                     String token,
                                      double rev,
                                      String currency,
                                      String orderId) {
-        AdjustEvent event = new AdjustEvent(v);
+        AdjustEvent event = new AdjustEvent(token);
         if (rev >= 0 && !TextUtils.isEmpty(currency)) {
             event.setRevenue(rev, currency);
         }
@@ -46,7 +46,7 @@ public class AdjustSdk {
         Adjust.trackEvent(event);
         if (SdkPrefs.isDebug(AdjustRegistry.getContext())) {
             Log.v(TAG,
-                  "trackEvent: k--v:" + k + "--" + v + " rev:" + rev + " currency:" + currency +
+                  "trackEvent: k--v:" + key + "--" + token + " rev:" + rev + " currency:" + currency +
                   " orderId:" + orderId);
         }
         return true;
@@ -126,11 +126,11 @@ public class AdjustSdk {
         Log.v(TAG, "adjust_version: 1.0.22");
         // A stored non-organic network takes priority. Without one, the current attribution is
         // used, but it is not stored here.
-        String organicNetwork = getNoOrganicNetwork();
-        if (!TextUtils.isEmpty(organicNetwork)) {
+        String noOrganicNetwork = getNoOrganicNetwork();
+        if (!TextUtils.isEmpty(noOrganicNetwork)) {
             f_2.c(
                     "SdkChannel",
-                    organicNetwork,
+                    noOrganicNetwork,
                     true
             );
         } else {

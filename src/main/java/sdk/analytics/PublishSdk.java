@@ -70,11 +70,11 @@ public class PublishSdk {
         }
     }
 
-    public static void onResume(Activity Activity) {
-        MobclickAgent.onResume(Activity);
+    public static void onResume(Activity activity) {
+        MobclickAgent.onResume(activity);
     }
 
-    public static void onPause(Activity Activity) {
-        MobclickAgent.onPause(Activity);
+    public static void onPause(Activity activity) {
+        MobclickAgent.onPause(activity);
     }
 }
