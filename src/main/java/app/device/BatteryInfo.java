@@ -47,8 +47,7 @@ public class BatteryInfo {
 		if(batteryStatus == null) {
 			return -1;
 		}
-		int plugState = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-		return plugState;
+		return batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 	}
 
 	// Encodes the state as plugState * 10000 + level

@@ -50,7 +50,7 @@ public class NetworkUtils {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
         if (cm == null) {
@@ -63,11 +63,11 @@ public class NetworkUtils {
         if (!activeNetworkInfo.isAvailable()) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (Network network : cm.getAllNetworks()) {
                 NetworkInfo ni = cm.getNetworkInfo(network);
-                // type 17 is a VPN, which does not count as a connection of its own
-                if (ni != null && ni.getType() != 17 && ni.getState().equals(NetworkInfo.State.CONNECTED)) {
+                // A VPN does not count as a connection of its own
+                if (ni != null && ni.getType() != ConnectivityManager.TYPE_VPN && ni.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
@@ -87,13 +87,13 @@ public class NetworkUtils {
 
 
     public static boolean isNetworkConnected(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
             if (cm == null) {
                 return false;
             }
-            NetworkInfo wifiInfo = cm.getNetworkInfo(1);
-            NetworkInfo mobileInfo = cm.getNetworkInfo(0);
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (wifiInfo != null && wifiInfo.isConnected()) {
                 return true;
             }
@@ -110,7 +110,6 @@ public class NetworkUtils {
                 return false;
             }
             Network[] networks = cm2.getAllNetworks();
-            StringBuilder sb = new StringBuilder();
             for (int i = 0; i < networks.length; i++) {
                 NetworkInfo info = cm2.getNetworkInfo(networks[i]);
                 if (info != null && info.isConnected()) {

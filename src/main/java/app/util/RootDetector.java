@@ -14,7 +14,7 @@ import codec.StringDecoder;
 public class RootDetector {
 
     public static boolean isDeviceRooted() {
-        String buildTags = android.os.Build.TAGS;
+        String buildTags = Build.TAGS;
         if (buildTags != null && buildTags.contains(StringDecoder.decode(new byte[]{}, ""))) {
             return true;
         }

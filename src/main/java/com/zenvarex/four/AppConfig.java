@@ -59,7 +59,7 @@ public class AppConfig {
     }
 
     public static int getSdkInt() {
-        return android.os.Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
 
     public static String getLanguage() {
@@ -67,11 +67,11 @@ public class AppConfig {
     }
 
     public static String getDeviceFactory() {
-        return SystemHelper.collapseSpaces(android.os.Build.MANUFACTURER);
+        return SystemHelper.collapseSpaces(Build.MANUFACTURER);
     }
 
     public static String getDeviceModel() {
-        return SystemHelper.collapseSpaces(android.os.Build.MODEL);
+        return SystemHelper.collapseSpaces(Build.MODEL);
     }
 
     public static String getNetworkType() {
@@ -140,7 +140,7 @@ public class AppConfig {
             MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, ""));
             byte[] publicKey = md.digest(cert.getEncoded());
             // 将摘要转换为 Base64 字符串
-            sha2 = android.util.Base64.encodeToString(publicKey, android.util.Base64.NO_WRAP);
+            sha2 = Base64.encodeToString(publicKey, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (CertificateEncodingException e) {

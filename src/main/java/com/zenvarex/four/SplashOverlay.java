@@ -63,7 +63,7 @@ public class SplashOverlay {
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
         barParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        barParams.bottomMargin = (int) (16);
+        barParams.bottomMargin = 16;
         progressBar.setLayoutParams(barParams);
         root.addView(progressBar);
         return root;
@@ -74,9 +74,9 @@ public class SplashOverlay {
             overlayView.animate()
                     .alpha(0f)
                     .setDuration(500)
-                    .setListener(new android.animation.Animator.AnimatorListener() {
+                    .setListener(new Animator.AnimatorListener() {
                         @Override
-                        public void onAnimationEnd(android.animation.Animator animation) {
+                        public void onAnimationEnd(Animator animation) {
                             if (overlayView != null && overlayView.getParent() != null) {
                                 ((ViewGroup) overlayView.getParent()).removeView(overlayView);
                                 overlayView = null;
@@ -84,15 +84,15 @@ public class SplashOverlay {
                         }
 
                         @Override
-                        public void onAnimationStart(android.animation.Animator animation) {
+                        public void onAnimationStart(Animator animation) {
                         }
 
                         @Override
-                        public void onAnimationCancel(android.animation.Animator animation) {
+                        public void onAnimationCancel(Animator animation) {
                         }
 
                         @Override
-                        public void onAnimationRepeat(android.animation.Animator animation) {
+                        public void onAnimationRepeat(Animator animation) {
                         }
                     })
                     .start();
