@@ -24,7 +24,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
     public static App instance;
     public static String UID = "";
     public static String INVITE_CODE = "";
-    public static boolean isfetchedIDFA = false;
+    public static boolean isFetchedIDFA = false;
     private LifeCycleListener mLifeCycleListenerFlavor = new LifeCycleListenerImpl();
     //endregion
 
@@ -99,7 +99,7 @@ public class App extends MultiDexApplication implements Application.ActivityLife
                 } catch (Exception e) {
 
                 }
-                isfetchedIDFA = true;
+                isFetchedIDFA = true;
                 EventTracker.onEvent(instance, EventNames.IDFA_FETCHED, fetched + "");
             }
         }.start();

@@ -16,7 +16,7 @@ public class AppActivity extends Activity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         UnityAdBridge.getInstance().isBillingTestPackName(this);
-        if (App.isfetchedIDFA) {
+        if (App.isFetchedIDFA) {
             launchNextScreen();
         } else {
             handler.postDelayed(runnable, 200L);
@@ -27,7 +27,7 @@ public class AppActivity extends Activity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (App.isfetchedIDFA) {
+            if (App.isFetchedIDFA) {
                 launchNextScreen();
             } else {
                 retryCount++;

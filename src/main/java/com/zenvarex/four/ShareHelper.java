@@ -69,7 +69,7 @@ public class ShareHelper {
         }
         shareIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), text);
         activity.startActivityForResult(Intent.createChooser(shareIntent, activity.getText(R.string.app_name)), REQUEST_CODE_CHOOSER);
-        markShareDone(activity);
+        markShareStarted(activity);
         return true;
     }
 
@@ -87,7 +87,7 @@ public class ShareHelper {
         Log.v(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + file.getAbsolutePath());
         Uri uri = null;
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(activity, activity.getPackageName() + StringDecoder.decode(new byte[]{}, ""), file);
             } else {
                 uri = Uri.fromFile(file);
@@ -114,11 +114,11 @@ public class ShareHelper {
             shareIntent.putExtra(StringDecoder.decode(new byte[]{}, ""), text);
         }
         activity.startActivityForResult(Intent.createChooser(shareIntent, activity.getText(R.string.app_name)), REQUEST_CODE_CHOOSER);
-        markShareDone(activity);
+        markShareStarted(activity);
         return true;
     }
 
-    private static void markShareDone(Activity activity) {
+    private static void markShareStarted(Activity activity) {
         shareReady = false;
         startShare();
     }

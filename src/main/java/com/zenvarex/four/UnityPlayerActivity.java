@@ -46,8 +46,8 @@ public class UnityPlayerActivity extends Activity {
 
         calculateLauncherPage();
         GsonHolder.init(this);
-        receiverPushMessage(getIntent());
-        initNetWork();
+        receivePushMessage(getIntent());
+        initNetwork();
 
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
@@ -73,7 +73,7 @@ public class UnityPlayerActivity extends Activity {
     @Override
     protected void onNewIntent(Intent intent) {
         setIntent(intent);
-        receiverPushMessage(intent);
+        receivePushMessage(intent);
     }
 
 
@@ -92,14 +92,14 @@ public class UnityPlayerActivity extends Activity {
         EventTracker.onEvent(this, StringDecoder.decode(new byte[]{}, ""), arch);
     }
 
-    private void receiverPushMessage(Intent intent) {
+    private void receivePushMessage(Intent intent) {
         String data = intent.getStringExtra(StringDecoder.decode(new byte[]{}, ""));
         if (data != null) {
             Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + data);
         }
     }
 
-    private void initNetWork() {
+    private void initNetwork() {
         networkChangedReceiver = new NetworkChangedReceiver(this);
 
         GsonHolder.setListener(new MessageListener() {
